@@ -109,8 +109,6 @@ public class ListViewActivity extends Activity {
 
 			// 初始化ListView数据
 			initListData(smgzList.size());
-			// 给适配器设值
-			listItemAdapter.setList(smgzList);
 
 			for (int i = 0; i < smgzList.size(); i++) {
 				rowList.add(i);
@@ -126,6 +124,10 @@ public class ListViewActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			// 在UI线程上给适配器设值
+			if (smgzList != null) {
+				listItemAdapter.setList(smgzList);
+			}
 			listItemAdapter.notifyDataSetChanged();
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -147,10 +149,11 @@ public class ListViewActivity extends Activity {
 	 * @return List<Smgz>| 存放Smgz对象的List | 出错时为null
 	 */
 	private List<Smgz> getSmgzData(String $url) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL($url);// new一个URL
 			// 打开链接
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			// 输入流
 			InputStream is = connection.getInputStream();
 			// 创建dom文档流
@@ -179,6 +182,11 @@ public class ListViewActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// 断开链接，同时关闭输入流
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 

@@ -86,6 +86,16 @@ public class CitizenConcernsTest {
 		}
 	}
 
+	/** The feed's rows reach the adapter on the UI thread, with the ListView told of them. */
+	@Test
+	public void adapterChangesOnlyWithNotification() {
+		ListView list = Robolectric.buildActivity(ListViewActivity.class).setup().get().findViewById(R.id.listView);
+		executor.runAll();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getCount());
+	}
+
 	@Test
 	public void unreachableFeedGivesEmptyList() {
 		site.stop(0);
