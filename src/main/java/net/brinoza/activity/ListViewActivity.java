@@ -278,7 +278,7 @@ public class ListViewActivity extends Activity {
 
 			// 设置奇数偶数有背景色
 			int[] bkColor = new int[] {
-					0xff888888, 0xff444444
+					Color.GRAY, Color.DKGRAY
 			};// 灰色
 			view.setBackgroundColor(bkColor[position % 2]);
 
