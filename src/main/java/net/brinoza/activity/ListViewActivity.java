@@ -157,9 +157,9 @@ public class ListViewActivity extends Activity {
 			// 输入流
 			InputStream is = connection.getInputStream();
 			// 创建dom文档流
-			DocumentBuilder docBuider = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			// 新建dom模型
-			Document document = docBuider.parse(is);
+			Document document = docBuilder.parse(is);
 			// 找到要解析的标签
 			NodeList nodeList = document.getElementsByTagName("Row");
 			// 存放Smgz对象的List
@@ -204,7 +204,7 @@ public class ListViewActivity extends Activity {
 	}
 
 	/**
-	 * 将smgdListAdapter里的Smgz对象转为HashMap<String, Object> 并添加到 ListItem中
+	 * 将smgzListAdapter里的Smgz对象转为HashMap<String, Object> 并添加到 ListItem中
 	 */
 	private void add2ListItem() {
 		int[] imgColor = new int[] { Color.BLUE, Color.CYAN };

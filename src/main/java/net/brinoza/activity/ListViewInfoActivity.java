@@ -63,12 +63,12 @@ public class ListViewInfoActivity extends Activity {
 			// Jsoup.connect(url).get():以url为地址获得一个document,相当于dom节点 ;.select("")截取你要的内容
 			Elements divs = Jsoup.connect(urlStr).get().select("div[align=left]");
 			Elements ps = divs.select("p");
-			Element secondDiv = divs.get(0);
+			Element firstDiv = divs.get(0);
 
 			sb.append(pojo.getName() + "\n");
 			sb.append(pojo.getCreateDate() + "\n");
 			sb.append("来自" + pojo.getFrom() + "\n\n\n");
-			sb.append(secondDiv.ownText() + "\n\n\n\n");
+			sb.append(firstDiv.ownText() + "\n\n\n\n");
 			int i;
 			for (i = 0; i < ps.size() - 2; i++) {
 				Element e = ps.get(i);
