@@ -62,12 +62,12 @@ public class ListViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listview);
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 				isItemClickedList.set(position, true);
-				ImageView img = (ImageView) view.findViewById(R.id.mylistImageView);
+				ImageView img = view.findViewById(R.id.mylistImageView);
 				img.setVisibility(View.INVISIBLE);
 				pojo = smgzList.get(position);
 				Intent intent = new Intent();
@@ -261,10 +261,10 @@ public class ListViewActivity extends Activity {
 			// 引入自定义的每行item
 			View view = inflate.inflate(R.layout.mylist, null);
 
-			TextView title = (TextView) view.findViewById(R.id.ItemTitle);
-			TextView ly = (TextView) view.findViewById(R.id.ItemLy);
-			TextView text = (TextView) view.findViewById(R.id.ItemText);
-			ImageView img = (ImageView) view.findViewById(R.id.mylistImageView);
+			TextView title = view.findViewById(R.id.ItemTitle);
+			TextView ly = view.findViewById(R.id.ItemLy);
+			TextView text = view.findViewById(R.id.ItemText);
+			ImageView img = view.findViewById(R.id.mylistImageView);
 
 			Smgz smgz = list.get(position);
 			title.setText(smgz.getName());

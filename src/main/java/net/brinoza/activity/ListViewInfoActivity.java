@@ -29,7 +29,7 @@ public class ListViewInfoActivity extends Activity {
 		setContentView(R.layout.listinfo);
 
 		// 实例化TextView，用于显示
-		textView = (TextView) findViewById(R.id.listViewInfo);
+		textView = findViewById(R.id.listViewInfo);
 
 		// 获取Intent的Extra
 		Intent intent = getIntent();
