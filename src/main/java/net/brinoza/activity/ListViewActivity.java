@@ -84,7 +84,7 @@ public class ListViewActivity extends Activity {
 		listView.setAdapter(listItemAdapter);
 
 		// 在UI线程上启动异步任务
-		runOnUiThread(new Thread() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// 执行任务
