@@ -207,8 +207,6 @@ public class ListViewActivity extends Activity {
 	 * 将smgzListAdapter里的Smgz对象转为HashMap<String, Object> 并添加到 ListItem中
 	 */
 	private void add2ListItem() {
-		int[] imgColor = new int[] { Color.BLUE, Color.CYAN };
-
 		for (int i = 0; i < smgzListAdapter.size(); i++) {
 			Smgz smgz = smgzListAdapter.get(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
