@@ -69,8 +69,7 @@ public class ListViewInfoActivity extends Activity {
 			sb.append(pojo.getCreateDate() + "\n");
 			sb.append("来自" + pojo.getFrom() + "\n\n\n");
 			sb.append(firstDiv.ownText() + "\n\n\n\n");
-			int i;
-			for (i = 0; i < ps.size() - 2; i++) {
+			for (int i = 0; i < ps.size() - 2; i++) {
 				Element e = ps.get(i);
 				sb.append(e.text() + "\n\n");
 			}
