@@ -29,7 +29,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J1, J2 and J3 against the stub city mail site in stubs/. */
+/** The list, opening an item and its detail screen, against the stub city mail site in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenConcernsTest {
 	private HttpServer site;
@@ -102,7 +102,7 @@ public class CitizenConcernsTest {
 		assertEquals(0, launch().getCount());
 	}
 
-	/** J2 then J3: the tapped row's item is shown by the detail screen. */
+	/** Tapping a row hides its unread marker and the detail screen shows the row's item. */
 	@Test
 	public void tapOpensItemDetail() {
 		ListView list = launch();
